@@ -1,0 +1,5 @@
+// Stand-in for Bukkit's API, written from Plugin.java's calls (not Bukkit's own code).
+package org.bukkit.event;
+
+public interface Listener {
+}
