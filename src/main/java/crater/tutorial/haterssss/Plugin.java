@@ -275,7 +275,7 @@ public class Plugin extends JavaPlugin implements Listener{
 								String s = getConfig().getString(ID+".Material");
 								Material m = Material.getMaterial(s);
 								toremove.getWorld().playEffect(toremove, Effect.STEP_SOUND, m);
-								minx = minx - 1;
+								minx = minx + 1;
 							}
 						}
 					}else if (x == x1){
@@ -306,7 +306,7 @@ public class Plugin extends JavaPlugin implements Listener{
 								String s = getConfig().getString(ID+".Material");
 								Material m = Material.getMaterial(s);
 								toremove.getWorld().playEffect(toremove, Effect.STEP_SOUND, m);
-								minz = minz - 1;
+								minz = minz + 1;
 							}
 						}
 					}
@@ -334,7 +334,7 @@ public class Plugin extends JavaPlugin implements Listener{
 			final int y1 = getConfig().getInt("Pos2y: "+ID);
 			final int z1 = getConfig().getInt("Pos2z: "+ID);
 			int maxY = y1 - y;
-			if (recurse < maxY){
+			if (recurse <= maxY){
 				final String w = getConfig().getString("Pos2w: "+ID);
 				this.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 					public void run() {
@@ -366,7 +366,7 @@ public class Plugin extends JavaPlugin implements Listener{
 								Location toremove = new Location(Bukkit.getWorld(w), minx, yf, z);
 								toremove.getBlock().setType(m);
 								toremove.getWorld().playEffect(toremove, Effect.SMOKE, 200);
-								minx = minx - 1;
+								minx = minx + 1;
 								
 							}
 							}
@@ -399,7 +399,7 @@ public class Plugin extends JavaPlugin implements Listener{
 									Location toremove = new Location(Bukkit.getWorld(w), x, yf, minz);
 									toremove.getBlock().setType(m);
 									toremove.getWorld().playEffect(toremove, Effect.SMOKE, 200);
-									minz = minz - 1;
+									minz = minz + 1;
 								}
 							}
 						}
