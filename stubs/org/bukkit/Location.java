@@ -23,6 +23,9 @@ public class Location {
 	}
 
 	public double distance(Location o) {
+		if (world == null || world != o.world) {
+			throw new IllegalArgumentException("No distance between different worlds");
+		}
 		return Math.sqrt((x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z));
 	}
 }

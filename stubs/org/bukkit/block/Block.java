@@ -21,6 +21,9 @@ public class Block {
 	}
 
 	public void setType(Material type) {
+		if (type == null) {
+			throw new IllegalArgumentException("A block needs a material");
+		}
 		this.type = type;
 		System.out.println("block " + x + " " + y + " " + z + " -> " + type);
 	}

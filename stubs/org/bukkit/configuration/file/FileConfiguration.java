@@ -35,6 +35,11 @@ public class FileConfiguration {
 		return value == null ? null : value.toString();
 	}
 
+	public String getString(String path, String def) {
+		Object value = get(path);
+		return value == null ? def : value.toString();
+	}
+
 	public void set(String path, Object value) {
 		if (value == null) {
 			values.remove(path);
