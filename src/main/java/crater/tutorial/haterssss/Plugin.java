@@ -57,10 +57,10 @@ public class Plugin extends JavaPlugin implements Listener{
 												sender.sendMessage(ChatColor.RED + "Error: Cannot make diagonal doors");
 												return false;
 											}
+											Player p = (Player) sender;
 											getConfig().set("ID", getConfig().getInt("ID") +1);
 											sender.sendMessage(ChatColor.GREEN+"Succesfully created a door with ID: "+getConfig().getInt("ID"));
 											sender.sendMessage(ChatColor.GREEN+"use (/gate remove ID) to remove this gate again.");
-											Player p = (Player) sender;
 											getConfig().set("Pos1x: "+getConfig().getInt("ID"), x);
 											getConfig().set("Pos1y: "+getConfig().getInt("ID"), y);
 											getConfig().set("Pos1z: "+getConfig().getInt("ID"), z);
@@ -104,8 +104,10 @@ public class Plugin extends JavaPlugin implements Listener{
 							String w = getConfig().getString("Pos1w: "+i);
 							Location gateLocation = new Location(Bukkit.getWorld(w), x, y, z);
 							Player p = (Player) sender;
+							if (p.getWorld().equals(gateLocation.getWorld())){
 							double d = gateLocation.distance(p.getLocation());
 							sender.sendMessage(ChatColor.GOLD+"Distance: " +d);
+							}
 							sender.sendMessage(ChatColor.WHITE + "==============");
 						}
 					}
@@ -141,6 +143,10 @@ public class Plugin extends JavaPlugin implements Listener{
 				}else if (args[0].equalsIgnoreCase("configure")){
 					if (args.length == 3){
 						int ID = Integer.parseInt(args[1]);
+						if (Material.getMaterial(args[2]) == null){
+							sender.sendMessage(ChatColor.RED + "Unknown material: "+args[2]);
+							return false;
+						}
 						getConfig().set(ID+".Material", args[2]);
 						String s = args[2];
 						Material m = Material.getMaterial(s);
@@ -152,7 +158,7 @@ public class Plugin extends JavaPlugin implements Listener{
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 	
 	@EventHandler
@@ -168,7 +174,7 @@ public class Plugin extends JavaPlugin implements Listener{
 							String w = getConfig().getString(i+" TriggerPadW"+v);
 							Location one = event.getPlayer().getLocation();
 							Location two = new Location(Bukkit.getWorld(w), x, y, z);
-							if (one.distance(two) < 2){
+							if (one.getWorld().equals(two.getWorld()) && one.distance(two) < 2){
 								if (!(getConfig().getBoolean(i+" inClosingProcedure"))){
 									if (!getConfig().getBoolean(i+" inOpeningProcedure")){
 										boolean state = getConfig().getBoolean(i+" State");
@@ -260,19 +266,19 @@ public class Plugin extends JavaPlugin implements Listener{
 							minx = x;
 						}
 						if (x1 > x){
-							for (int xf = 0; xf < xsize; xf ++){
+							for (int xf = 0; xf <= xsize; xf ++){
 								Location toremove = new Location(Bukkit.getWorld(w), minx, yf, z);
-								String s = getConfig().getString(ID+".Material");
+								String s = getConfig().getString(ID+".Material", "STONE");
 								Material m = Material.getMaterial(s);
 								toremove.getWorld().playEffect(toremove, Effect.STEP_SOUND, m);
 								toremove.getBlock().setType(Material.AIR);
 								minx = minx + 1;
 							}
 						}else{
-							for (int xf = 0; xf < xsize; xf ++){
+							for (int xf = 0; xf <= xsize; xf ++){
 								Location toremove = new Location(Bukkit.getWorld(w), minx, yf, z);
 								toremove.getBlock().setType(Material.AIR);
-								String s = getConfig().getString(ID+".Material");
+								String s = getConfig().getString(ID+".Material", "STONE");
 								Material m = Material.getMaterial(s);
 								toremove.getWorld().playEffect(toremove, Effect.STEP_SOUND, m);
 								minx = minx + 1;
@@ -291,19 +297,19 @@ public class Plugin extends JavaPlugin implements Listener{
 							minz = z;
 						}
 						if (z1 > z){
-							for (int zf = 0; zf < zsize; zf ++){
+							for (int zf = 0; zf <= zsize; zf ++){
 								Location toremove = new Location(Bukkit.getWorld(w), x, yf, minz);
 								toremove.getBlock().setType(Material.AIR);
-								String s = getConfig().getString(ID+".Material");
+								String s = getConfig().getString(ID+".Material", "STONE");
 								Material m = Material.getMaterial(s);
 								toremove.getWorld().playEffect(toremove, Effect.STEP_SOUND, m);
 								minz = minz + 1;
 							}
 						}else{
-							for (int zf = 0; zf < zsize; zf ++){
+							for (int zf = 0; zf <= zsize; zf ++){
 								Location toremove = new Location(Bukkit.getWorld(w), x, yf, minz);
 								toremove.getBlock().setType(Material.AIR);
-								String s = getConfig().getString(ID+".Material");
+								String s = getConfig().getString(ID+".Material", "STONE");
 								Material m = Material.getMaterial(s);
 								toremove.getWorld().playEffect(toremove, Effect.STEP_SOUND, m);
 								minz = minz + 1;
@@ -351,17 +357,17 @@ public class Plugin extends JavaPlugin implements Listener{
 							}
 							int yf = y + recurse;
 							if (x1 > x){
-							for (int xf = 0; xf < xsize; xf ++){
+							for (int xf = 0; xf <= xsize; xf ++){
 								Location toremove = new Location(Bukkit.getWorld(w), minx, yf, z);
-								String s = getConfig().getString(ID+".Material");
+								String s = getConfig().getString(ID+".Material", "STONE");
 								Material m = Material.getMaterial(s);
 								toremove.getWorld().playEffect(toremove, Effect.SMOKE, 200);
 								toremove.getBlock().setType(m);
 								minx = minx + 1;
 							}
 							}else{
-								for (int xf = 0; xf < xsize; xf ++){
-									String s = getConfig().getString(ID+".Material");
+								for (int xf = 0; xf <= xsize; xf ++){
+									String s = getConfig().getString(ID+".Material", "STONE");
 									Material m = Material.getMaterial(s);
 								Location toremove = new Location(Bukkit.getWorld(w), minx, yf, z);
 								toremove.getBlock().setType(m);
@@ -384,8 +390,8 @@ public class Plugin extends JavaPlugin implements Listener{
 							System.out.print("minz "+minz);
 							int yf = y + recurse;
 							if (z1 > z){
-							for (int zf = 0; zf < zsize; zf ++){
-								String s = getConfig().getString(ID+".Material");
+							for (int zf = 0; zf <= zsize; zf ++){
+								String s = getConfig().getString(ID+".Material", "STONE");
 								Material m = Material.getMaterial(s);
 								Location toremove = new Location(Bukkit.getWorld(w), x, yf, minz);
 								toremove.getBlock().setType(m);
@@ -393,8 +399,8 @@ public class Plugin extends JavaPlugin implements Listener{
 								minz = minz + 1;
 							}
 							}else{
-								for (int zf = 0; zf < zsize; zf ++){
-									String s = getConfig().getString(ID+".Material");
+								for (int zf = 0; zf <= zsize; zf ++){
+									String s = getConfig().getString(ID+".Material", "STONE");
 									Material m = Material.getMaterial(s);
 									Location toremove = new Location(Bukkit.getWorld(w), x, yf, minz);
 									toremove.getBlock().setType(m);

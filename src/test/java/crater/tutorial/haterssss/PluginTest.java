@@ -77,6 +77,9 @@ class PluginTest {
 	void listGivesDistanceFromFirstCorner() {
 		run("/gate set 0 64 0 3 66 0", "tp 3 68 0");
 		assertTrue(run("/gate list").contains("Gate: 1\n\u00A76Distance: 5.0"));
+		server.plugin.getConfig().set("Pos1w: 1", "world_nether");
+		run("/gate set 0 64 0 3 66 0");
+		assertTrue(run("/gate list").contains("Gate: 2\n\u00A76Distance: 5.0"));
 	}
 
 	@Test
@@ -84,19 +87,22 @@ class PluginTest {
 		run("/gate set 0 64 0 3 66 0");
 		assertTrue(run("/gate configure 1 COAL_ORE").endsWith("changed the material to COAL_ORE"));
 		assertTrue(run("/gate configure 1").contains("/gate configure [ID]"));
+		assertTrue(run("/gate configure 1 stone").contains("Unknown material: stone"));
+		assertEquals("COAL_ORE", server.plugin.getConfig().getString("1.Material"));
 	}
 
 	@Test
-	void closeFillsOneRowEachSecondFromTheBottom() {
-		run("/gate set 0 64 0 3 66 0", "/gate configure 1 STONE", "/gate close 1");
+	void closeFillsOneRowEachSecondFromTheBottomWithStoneUnlessConfigured() {
+		run("/gate set 0 64 0 3 66 0", "/gate configure 1 COAL_ORE", "/gate set 7 64 0 7 64 2", "/gate close 1", "/gate close 2");
 		server.tick(20);
-		assertEquals(Material.STONE, at(2, 64, 0));
+		assertEquals(Material.COAL_ORE, at(3, 64, 0));
+		assertEquals(Material.STONE, at(7, 64, 2));
 		assertEquals(Material.AIR, at(0, 65, 0));
 		assertTrue(config("1 inClosingProcedure"));
 		server.tick(40);
-		assertEquals(Material.STONE, at(0, 66, 0));
-		assertEquals(Material.AIR, at(3, 64, 0));
-		assertFalse(config("1 inClosingProcedure") || config("1 State"));
+		assertEquals(Material.COAL_ORE, at(0, 66, 0));
+		assertEquals(Material.AIR, at(4, 64, 0));
+		assertFalse(config("1 inClosingProcedure") || config("1 State") || config("2 inClosingProcedure"));
 	}
 
 	@Test
@@ -108,7 +114,7 @@ class PluginTest {
 		assertEquals(Material.STONE, at(0, 66, 0));
 		run("/gate open 1");
 		server.tick(20);
-		assertEquals(Material.AIR, at(2, 66, 0));
+		assertEquals(Material.AIR, at(3, 66, 0));
 		assertEquals(Material.STONE, at(0, 65, 0));
 		server.tick(40);
 		assertEquals(Material.AIR, at(0, 64, 0));
@@ -120,16 +126,17 @@ class PluginTest {
 		run("/gate set 3 64 0 0 66 0", "/gate configure 1 STONE", "/gate set 7 64 9 7 66 6", "/gate configure 2 STONE",
 				"/gate close 1", "/gate close 2");
 		server.tick(60);
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < 4; i++) {
 			assertEquals(Material.STONE, at(i, 66, 0));
 			assertEquals(Material.STONE, at(7, 66, 6 + i));
 		}
 		assertEquals(Material.AIR, at(-1, 64, 0));
 		assertEquals(Material.AIR, at(7, 64, 5));
+		assertEquals(Material.AIR, at(4, 64, 0));
 		run("/gate open 1", "/gate open 2");
 		server.tick(60);
-		assertEquals(Material.AIR, at(2, 64, 0));
-		assertEquals(Material.AIR, at(7, 64, 8));
+		assertEquals(Material.AIR, at(3, 64, 0));
+		assertEquals(Material.AIR, at(7, 64, 9));
 	}
 
 	@Test
@@ -155,8 +162,10 @@ class PluginTest {
 	}
 
 	@Test
-	void steppingOnThePlateTogglesTheGateButNotWhileItMoves() {
+	void steppingOnThePlateTogglesTheGateButNotWhileItMovesNorFromAnotherWorld() {
 		closedGate();
+		assignPlate();
+		server.plugin.getConfig().set("1 TriggerPadW1", "world_nether");
 		assignPlate();
 		run("step 5 64 0");
 		server.tick(20);
