@@ -143,13 +143,13 @@ public class Plugin extends JavaPlugin implements Listener{
 				}else if (args[0].equalsIgnoreCase("configure")){
 					if (args.length == 3){
 						int ID = Integer.parseInt(args[1]);
-						if (Material.getMaterial(args[2]) == null){
+						String s = args[2];
+						Material m = Material.getMaterial(s);
+						if (m == null){
 							sender.sendMessage(ChatColor.RED + "Unknown material: "+args[2]);
 							return false;
 						}
 						getConfig().set(ID+".Material", args[2]);
-						String s = args[2];
-						Material m = Material.getMaterial(s);
 						sender.sendMessage(ChatColor.GREEN + "Succesfully changed the material to " +m);
 						this.saveConfig();
 					}else{
