@@ -162,7 +162,7 @@ public class Plugin extends JavaPlugin implements Listener{
 	}
 	
 	@EventHandler
-	public void claymore(PlayerInteractEvent event){
+	public void triggerStep(PlayerInteractEvent event){
 		if (event.getAction().equals(Action.PHYSICAL)){
 			if(event.getClickedBlock().getType()==Material.WOOD_PLATE||event.getClickedBlock().getType()==Material.STONE_PLATE) { 
 				for (int i = 0;i<999; i ++){
