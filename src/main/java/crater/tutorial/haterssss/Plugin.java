@@ -358,20 +358,20 @@ public class Plugin extends JavaPlugin implements Listener{
 							int yf = y + recurse;
 							if (x1 > x){
 							for (int xf = 0; xf <= xsize; xf ++){
-								Location toremove = new Location(Bukkit.getWorld(w), minx, yf, z);
+								Location toplace = new Location(Bukkit.getWorld(w), minx, yf, z);
 								String s = getConfig().getString(ID+".Material", "STONE");
 								Material m = Material.getMaterial(s);
-								toremove.getWorld().playEffect(toremove, Effect.SMOKE, 200);
-								toremove.getBlock().setType(m);
+								toplace.getWorld().playEffect(toplace, Effect.SMOKE, 200);
+								toplace.getBlock().setType(m);
 								minx = minx + 1;
 							}
 							}else{
 								for (int xf = 0; xf <= xsize; xf ++){
 									String s = getConfig().getString(ID+".Material", "STONE");
 									Material m = Material.getMaterial(s);
-								Location toremove = new Location(Bukkit.getWorld(w), minx, yf, z);
-								toremove.getBlock().setType(m);
-								toremove.getWorld().playEffect(toremove, Effect.SMOKE, 200);
+								Location toplace = new Location(Bukkit.getWorld(w), minx, yf, z);
+								toplace.getBlock().setType(m);
+								toplace.getWorld().playEffect(toplace, Effect.SMOKE, 200);
 								minx = minx + 1;
 								
 							}
@@ -393,18 +393,18 @@ public class Plugin extends JavaPlugin implements Listener{
 							for (int zf = 0; zf <= zsize; zf ++){
 								String s = getConfig().getString(ID+".Material", "STONE");
 								Material m = Material.getMaterial(s);
-								Location toremove = new Location(Bukkit.getWorld(w), x, yf, minz);
-								toremove.getBlock().setType(m);
-								toremove.getWorld().playEffect(toremove, Effect.SMOKE, 200);
+								Location toplace = new Location(Bukkit.getWorld(w), x, yf, minz);
+								toplace.getBlock().setType(m);
+								toplace.getWorld().playEffect(toplace, Effect.SMOKE, 200);
 								minz = minz + 1;
 							}
 							}else{
 								for (int zf = 0; zf <= zsize; zf ++){
 									String s = getConfig().getString(ID+".Material", "STONE");
 									Material m = Material.getMaterial(s);
-									Location toremove = new Location(Bukkit.getWorld(w), x, yf, minz);
-									toremove.getBlock().setType(m);
-									toremove.getWorld().playEffect(toremove, Effect.SMOKE, 200);
+									Location toplace = new Location(Bukkit.getWorld(w), x, yf, minz);
+									toplace.getBlock().setType(m);
+									toplace.getWorld().playEffect(toplace, Effect.SMOKE, 200);
 									minz = minz + 1;
 								}
 							}
