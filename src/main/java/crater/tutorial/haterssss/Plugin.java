@@ -143,8 +143,7 @@ public class Plugin extends JavaPlugin implements Listener{
 				}else if (args[0].equalsIgnoreCase("configure")){
 					if (args.length == 3){
 						int ID = Integer.parseInt(args[1]);
-						String s = args[2];
-						Material m = Material.getMaterial(s);
+						Material m = Material.getMaterial(args[2]);
 						if (m == null){
 							sender.sendMessage(ChatColor.RED + "Unknown material: "+args[2]);
 							return false;
